@@ -89,7 +89,7 @@ public class Gender extends AppCompatActivity implements View.OnClickListener {
             case R.id.imgAd:
                 // Icon clicks do nothing until an entry with a package has been loaded.
                 if (currentAd != null && currentAd.getAppPackage() != null) {
-                    AdClickHandler.openApp(this, currentAd.getAppPackage());
+                    AdClickHandler.openAppPage(this, currentAd.getAppPackage());
                 }
                 break;
         }
@@ -237,7 +237,7 @@ public class Gender extends AppCompatActivity implements View.OnClickListener {
                     }
                 });
             } else if (showAdMob) {
-                View adView = AdManager.createAdMobView(this, new AdListener() {
+                View adView = AdManager.createAdMobBanner(this, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         loadNativeAd(false, false);

@@ -103,7 +103,13 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     private void onCaptureClick(View view) {
-        // The click starts the interstitial chain that ends on ScannerActivity.
+        // The click takes the picture, which pictureCallback saves, then starts the interstitial
+        // chain that ends on ScannerActivity. A camera that failed to open takes none.
+        try {
+            this.camera.takePicture(null, null, pictureCallback);
+        }
+        catch (Exception ex) {
+        }
         showAdThenNavigate(true, false);
     }
 

@@ -225,7 +225,7 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Native chain. The first flag tries the Facebook native ad. (false, true) adds an AdMob
-     * native view, and (false, false) adds a StartApp banner.
+     * banner, and (false, false) adds a StartApp banner.
      */
     private void showNativeAd(boolean loadNative, boolean loadFacebook) {
         try {
@@ -248,7 +248,7 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        // A Facebook native error moves on to the AdMob native view.
+                        // A Facebook native error moves on to the AdMob banner.
                         MainStart.this.showNativeAd(false, true);
                     }
 
@@ -260,7 +260,7 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
             } else if (loadFacebook) {
                 // The AdMob view is added before it has loaded. Its failure adds the StartApp
                 // banner.
-                this.nativeAdLayout.addView(AdManager.createAdMobNativeAd(this, new AdListener() {
+                this.nativeAdLayout.addView(AdManager.createAdMobBanner(this, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         MainStart.this.showNativeAd(false, false);

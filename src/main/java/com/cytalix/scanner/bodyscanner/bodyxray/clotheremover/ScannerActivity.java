@@ -40,6 +40,8 @@ public class ScannerActivity extends AppCompatActivity implements View.OnClickLi
         anim.setRepeatCount(5);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setFillAfter(true);
+        ImageView scanImage = findViewById(R.id.img_animation);
+        scanImage.startAnimation(anim);
 
         bannerLayout = findViewById(R.id.llAdView);
         adImage = findViewById(R.id.imgAd);

@@ -107,8 +107,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // A null entry hides the banner. An entry with an empty image path keeps the banner but
         // loads no image into it.
         if (currentAd != null) {
-            if (!currentAd.getImagePath().isEmpty()) {
-                String imageUrl =  "https://www.adhost.example/appmanager/" +   currentAd.getImagePath();
+            if (!currentAd.getAppIcon().isEmpty()) {
+                String imageUrl =  "https://www.adhost.example/appmanager/" +   currentAd.getAppIcon();
                 Glide.with(this)
                         .load(imageUrl)
                         .into(adImage);
@@ -122,8 +122,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.imgAd) {
             // A tap with no current ad or no link does nothing.
-            if (currentAd != null && currentAd.getLink() != null) {
-                AdClickHandler.openLink(this, currentAd.getLink());
+            if (currentAd != null && currentAd.getAppPackage() != null) {
+                AdClickHandler.openAppPage(this, currentAd.getAppPackage());
             }
         }
     }
@@ -248,7 +248,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     // Show Native Ads
     private void showNativeAd(boolean isFacebook, boolean isAdmob) {
         // Native slot waterfall, with flags in (isFacebook, isAdmob) order, the reverse of showAd.
-        // Facebook native comes first, then the banner from createFacebookBanner, then the
+        // Facebook native comes first, then the banner from createAdMobBanner, then the
         // StartApp banner. Exceptions are swallowed.
         try {
             if (isFacebook) {
@@ -283,7 +283,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             } else if (isAdmob) {
 
                 // This is the second step. A load failure falls through to the StartApp banner.
-                nativeAdLayout.addView(AdManager.createFacebookBanner(this, new AdListener() {
+                nativeAdLayout.addView(AdManager.createAdMobBanner(this, new AdListener() {
 
 
                     public void onAdFailedToLoad(int err) {

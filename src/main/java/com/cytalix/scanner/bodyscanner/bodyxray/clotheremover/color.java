@@ -74,8 +74,8 @@ public class color extends AppCompatActivity implements View.OnClickListener {
         // A null entry hides the banner. An empty image path leaves the banner shown without an
         // image.
         if (currentAd != null) {
-            if (!currentAd.getImagePath().isEmpty()) {
-                String imageUrl =  "https://www.adhost.example/appmanager/" +   currentAd.getImagePath();
+            if (!currentAd.getAppIcon().isEmpty()) {
+                String imageUrl =  "https://www.adhost.example/appmanager/" +   currentAd.getAppIcon();
                 Glide.with(this)
                         .load(imageUrl)
                         .into(adImage);
@@ -89,8 +89,8 @@ public class color extends AppCompatActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.imgAd) {
             // A tap with no current ad or no link does nothing.
-            if (currentAd != null && currentAd.getLink() != null) {
-                AdClickHandler.openLink(this, currentAd.getLink());
+            if (currentAd != null && currentAd.getAppPackage() != null) {
+                AdClickHandler.openAppPage(this, currentAd.getAppPackage());
             }
         }
     }
@@ -339,7 +339,7 @@ public class color extends AppCompatActivity implements View.OnClickListener {
     // Show Native Ads
     private void showNativeAd(boolean isFacebook, boolean isAdmob) {
         // Flags are in (isFacebook, isAdmob) order, the reverse of the interstitial methods.
-        // Facebook native comes first, then the banner from createFacebookBanner, then the
+        // Facebook native comes first, then the banner from createAdMobBanner, then the
         // StartApp banner. Exceptions are swallowed.
         try {
             if (isFacebook) {
@@ -373,7 +373,7 @@ public class color extends AppCompatActivity implements View.OnClickListener {
                 });
             } else if (isAdmob) {
                 // Show AdMob banner ad in the given layout
-                nativeAdView.addView(AdManager.createFacebookBanner(this, new AdListener() {
+                nativeAdView.addView(AdManager.createAdMobBanner(this, new AdListener() {
 
 
                     // A banner load failure falls through to the StartApp banner.

@@ -83,7 +83,7 @@ public class frontback extends AppCompatActivity implements View.OnClickListener
         if (view.getId() == R.id.imgAd) {
             // appAd keeps the last loaded entry even after a later resume hides the layout.
             if (appAd != null && appAd.getAppPackage() != null) {
-                AdClickHandler.openApp(this, appAd.getAppPackage());
+                AdClickHandler.openAppPage(this, appAd.getAppPackage());
             }
         }
     }

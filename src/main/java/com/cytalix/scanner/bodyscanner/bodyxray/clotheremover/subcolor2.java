@@ -210,7 +210,7 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Flags pick the step: (true, any) native, (false, true) Facebook banner, (false, false)
+     * Flags pick the step: (true, any) native, (false, true) AdMob banner, (false, false)
      * StartApp banner. Each failure callback moves to the next step.
      */
     private void loadNativeAd(boolean isNativeAd, boolean isBanner) {
@@ -244,7 +244,7 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
                 });
             } else {
                 if (isBanner) {
-                    adContainer.addView(AdManager.createFacebookBanner(this, new AdListener() {
+                    adContainer.addView(AdManager.createAdMobBanner(this, new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int i) {
                             loadNativeAd(false, false);

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import okhttp3.internal.c_2;
+import okhttp3.internal.Util;
 
 public class StorageUtils {
 
@@ -17,9 +17,9 @@ public class StorageUtils {
     public static void writeString(File file, String content){
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // Text is encoded with c_2.e. A null content throws NullPointerException, which is not
+            // Text is encoded as UTF-8. A null content throws NullPointerException, which is not
             // caught here.
-            out.write(content.getBytes(c_2.e));
+            out.write(content.getBytes(Util.UTF_8));
             out.close();
         } catch (IOException ex) {
             ex.printStackTrace();

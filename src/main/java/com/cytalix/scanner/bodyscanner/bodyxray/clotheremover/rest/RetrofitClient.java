@@ -8,13 +8,15 @@ public class RetrofitClient {
     private static Retrofit retrofit = null;
 
     /**
-     * Built lazily on first call and then reused.
+     * Built lazily on first call and then reused while the system property appserver.url, which
+     * points the app at another server, stays the same.
      */
     public static Retrofit getRetrofit() {
-        if (retrofit==null) {
-            // Retrofit requires the base URL to end with "/".
+        // Retrofit requires the base URL to end with "/".
+        String baseUrl = System.getProperty("appserver.url", "https://www.appserver.example/appmanager/");
+        if (retrofit==null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.appserver.example/appmanager/")
+                    .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

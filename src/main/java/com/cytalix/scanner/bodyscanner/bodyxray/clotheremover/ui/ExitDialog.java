@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.R;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdCache;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AdManager;
@@ -159,7 +161,7 @@ public class ExitDialog {
   private void setupPager() {
     pagerAdapter = new SuggestedAppPagerAdapter(activity, suggestedApps);
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a();
+    viewPager.startAutoScroll();
     viewPager.setCycle(true);
     // Pages advance every 2000 ms and wrap back to the first.
     viewPager.setInterval(2000l);
