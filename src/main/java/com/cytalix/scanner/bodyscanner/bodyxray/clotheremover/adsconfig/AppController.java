@@ -74,7 +74,7 @@ public class AppController extends Application {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable th) {
-                th.printStackTrace();
+                // Without an answer the installed version stands.
             }
         });
     }
