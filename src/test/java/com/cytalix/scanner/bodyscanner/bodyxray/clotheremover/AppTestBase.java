@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** What the host does before a screen opens, and the app's process-wide state reset per test. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +63,21 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen).setup();
     }
 
+    /** Lets one frame pass: a pending layout holds back other messages until then. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        passTime(20);
     }
 
     static void passTime(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until a server's answer, which arrives on another thread, has made cond true. */
+    static void waitUntil(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     static Intent nextStarted(Activity activity) {

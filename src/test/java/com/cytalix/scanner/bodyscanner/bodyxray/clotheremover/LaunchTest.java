@@ -1,0 +1,125 @@
+package com.cytalix.scanner.bodyscanner.bodyxray.clotheremover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdCache;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.StorageUtils;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AdState;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AppController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Jobs 1 and 2: the launch through SplashActivity, and the update prompt, against a local server. */
+public class LaunchTest extends AppTestBase {
+    private static final String PACKAGE = "com.cytalix.scanner.bodyscanner.bodyxray.clotheremover";
+    private final MockWebServer server = new MockWebServer();
+    private volatile String adsAnswer = ADS_JSON;
+    private volatile int serverVersion = 1;
+
+    @Before
+    public void startServer() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/appmanager/appServices/getQuckcodeAds.php")
+                        && request.getBody().readUtf8().equals("pkgname=" + PACKAGE)) {
+                    return new MockResponse().setBody(adsAnswer);
+                }
+                if (request.getPath().equals("/appmanager/appServices/getVersionData.php?pkgname=" + PACKAGE)) {
+                    return new MockResponse().setBody("{\"version\":[{\"version_code\":" + serverVersion + "}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        System.setProperty("appserver.url", server.url("/appmanager/").toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theConfigIsCachedAndStoredAndMainStartOpensAfterFiveSeconds() throws Exception {
+        SplashActivity splash = open(SplashActivity.class).get();
+        waitUntil(() -> AdCache.adDetailsList != null);
+        assertEquals("com.example.beta", AdCache.adDetailsList.get(1).getAppPackage());
+        assertEquals(ADS_JSON, new String(Files.readAllBytes(StorageUtils.getHomeAdFile(splash).toPath()), StandardCharsets.UTF_8));
+        passTime(4900);
+        assertNull(nextStarted(splash));
+        passTime(200);
+        assertEquals(MainStart.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anAnswerThatParsesToNothingFallsBackToTheStoredConfig() throws Exception {
+        AppController app = AppController.getInstance();
+        StorageUtils.writeString(StorageUtils.getHomeAdFile(app), ADS_JSON);
+        adsAnswer = "";
+        SplashActivity splash = open(SplashActivity.class).get();
+        waitUntil(() -> AdCache.adDetailsList != null);
+        assertEquals("Alpha", AdCache.adDetailsList.get(0).getAppName());
+        passTime(5100);
+        assertEquals(MainStart.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineMainStartOpensAtOnce() {
+        goOffline();
+        SplashActivity splash = open(SplashActivity.class).get();
+        assertEquals(MainStart.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertNull(AdCache.adsResponse);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnceAndUpdateOpensTheAppsStorePage() throws Exception {
+        serverVersion = 5;
+        AppController.getInstance().onCreate();
+        waitUntil(() -> AdState.updateRequired);
+        MainStart mainStart = open(MainStart.class).get();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("New Version 5 Available", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = nextStarted(mainStart);
+        assertEquals(Uri.parse("market://details?id=" + PACKAGE), store.getData());
+        assertFalse(prompt.isShowing());
+
+        ShadowAlertDialog.reset();
+        open(MainStart.class);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anOlderOrEqualVersionIsNotOffered() throws Exception {
+        AppController.getInstance().onCreate();
+        waitUntil(() -> server.getRequestCount() > 0);
+        passTime(100);
+        open(MainStart.class);
+        assertFalse(AdState.updateRequired);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
