@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdCache;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AdManager;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** What the host does before a screen opens, and the app's process-wide state reset per test. */
@@ -43,6 +46,9 @@ public abstract class AppTestBase {
         AdManager.adCounterC = 0;
         AdState.updateRequired = false;
         AdState.adsEnabled = true;
+        // SplashActivity preloads the interstitials before any screen asks for them.
+        AppController.loadAdMobInterstitial();
+        AppController.loadFacebookInterstitial();
         // The blink animation repeats without end; frames are drawn only when a test moves the clock.
         ShadowChoreographer.setPaused(true);
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
@@ -63,9 +69,14 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen).setup();
     }
 
-    /** Lets one frame pass: a pending layout holds back other messages until then. */
+    /**
+     * Lets a few frames pass. A view added or changed holds back the messages posted after it
+     * until the next frame has laid it out.
+     */
     static void idle() {
-        passTime(20);
+        for (int i = 0; i < 5; i++) {
+            passTime(20);
+        }
     }
 
     static void passTime(long millis) {
@@ -78,6 +89,19 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Clicks the button with this word, as a user would. */
+    static void clickButton(Activity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button && ((Button) view).getText().toString().equals(word)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + word);
     }
 
     static Intent nextStarted(Activity activity) {
