@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdCache;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.StorageUtils;
@@ -43,7 +45,7 @@ public class LaunchTest extends AppTestBase {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/appmanager/appServices/getQuckcodeAds.php")
                         && request.getBody().readUtf8().equals("pkgname=" + PACKAGE)) {
-                    return new MockResponse().setBody(adsAnswer);
+                    return adsAnswer == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(adsAnswer);
                 }
                 if (request.getPath().equals("/appmanager/appServices/getVersionData.php?pkgname=" + PACKAGE)) {
                     return new MockResponse().setBody("{\"version\":[{\"version_code\":" + serverVersion + "}]}");
@@ -86,6 +88,17 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void aFailingServerStillLeadsToMainStartAfterFiveSeconds() throws Exception {
+        adsAnswer = null;
+        SplashActivity splash = open(SplashActivity.class).get();
+        // The failed answer schedules the move to MainStart 5 s ahead.
+        waitUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 4000);
+        passTime(5100);
+        assertEquals(MainStart.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertNull(AdCache.adsResponse);
+    }
+
+    @Test
     public void offlineMainStartOpensAtOnce() {
         goOffline();
         SplashActivity splash = open(SplashActivity.class).get();
@@ -117,7 +130,9 @@ public class LaunchTest extends AppTestBase {
     public void anOlderOrEqualVersionIsNotOffered() throws Exception {
         AppController.getInstance().onCreate();
         waitUntil(() -> server.getRequestCount() > 0);
-        passTime(100);
+        // The answer changes nothing that can be waited for: give it time to arrive.
+        Thread.sleep(300);
+        idle();
         open(MainStart.class);
         assertFalse(AdState.updateRequired);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
