@@ -103,25 +103,26 @@ public class ExitDialogTest extends AppTestBase {
         assertTrue(mainStart.isFinishing());
     }
 
+    /** Back on MainStart shows the plain dialog; its button is pressed. */
+    private static void answerPlainDialog(MainStart mainStart, int button) {
+        mainStart.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to exit?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(button).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
     @Test
     public void offlineOrWithoutHouseAdsThePlainDialogAsks() {
         MainStart withoutAds = open(MainStart.class).get();
-        withoutAds.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to exit?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
+        answerPlainDialog(withoutAds, DialogInterface.BUTTON_POSITIVE);
         assertFalse(withoutAds.isFinishing());
 
         loadHouseAds();
         goOffline();
         MainStart offline = open(MainStart.class).get();
-        offline.onBackPressed();
-        AlertDialog offlineDialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to exit?", shadowOf(offlineDialog).getMessage().toString());
-        offlineDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        answerPlainDialog(offline, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(offline.isFinishing());
     }
 }
