@@ -57,6 +57,7 @@ public class Gender extends AppCompatActivity implements View.OnClickListener {
         if (AdCache.adsResponse == null || AdCache.adDetailsList == null || !ConnectivityReceiver.isNetworkAvailable()) {
             adContainer.setVisibility(View.GONE);
         }else {
+            adContainer.setVisibility(View.VISIBLE);
             loadAd();
         }
     }
@@ -77,8 +78,7 @@ public class Gender extends AppCompatActivity implements View.OnClickListener {
                 Glide.with(this).load(url).into(adImage);
             }
         }else{
-            // Nothing here makes the slot visible again, so once hidden it stays hidden for this
-            // activity instance.
+            // The next resume with an entry shows the slot again.
             adContainer.setVisibility(View.GONE);
         }
     }

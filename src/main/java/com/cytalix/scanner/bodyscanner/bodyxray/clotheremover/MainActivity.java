@@ -79,25 +79,31 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             FileOutputStream fileOutputStream = new FileOutputStream(String.format("/sdcard/%d.jpg", System.currentTimeMillis()));
             try {
                 fileOutputStream.write(bytes);
-                fileOutputStream.close();
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                Toast.makeText(getApplicationContext(), "Picture Saved",  Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Picture Not Saved",  Toast.LENGTH_LONG).show();
                 this.restartPreview();
+                return;
             }   catch (IOException iOException) {
                 iOException.printStackTrace();
-                Toast.makeText(getApplicationContext(), "Picture Saved",  Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Picture Not Saved",  Toast.LENGTH_LONG).show();
                 this.restartPreview();
+                return;
             } catch (Throwable ignored) {
-                // any other failure still ends with the toast and a restarted preview below
+                // any other failure also ends with a failure toast and a restarted preview
+                Toast.makeText(getApplicationContext(), "Picture Not Saved",  Toast.LENGTH_LONG).show();
+                this.restartPreview();
+                return;
+            } finally {
+                fileOutputStream.close();
             }
-        } catch (FileNotFoundException e2) {
+        } catch (IOException e2) {
             e2.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Picture Saved",  Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Picture Not Saved",  Toast.LENGTH_LONG).show();
             restartPreview();
+            return;
         }
-        // The success path also reaches this toast and the preview restart once the stream is
-        // closed.
+        // Only a picture written and closed reaches this toast and the preview restart.
         Toast.makeText(getApplicationContext(), "Picture Saved",  Toast.LENGTH_LONG).show();
         restartPreview();
     }
@@ -263,7 +269,12 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        // Frees the camera for other apps; surfaceCreated opens it again when the screen returns.
+        if (this.camera != null) {
+            this.camera.stopPreview();
+            this.camera.release();
+            this.camera = null;
+        }
     }
 
     @Override

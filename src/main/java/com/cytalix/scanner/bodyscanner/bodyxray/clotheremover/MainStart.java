@@ -80,6 +80,7 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
         if (AdCache.adsResponse == null || AdCache.adDetailsList == null || !ConnectivityReceiver.isNetworkAvailable()) {
             this.bannerLayout.setVisibility(8);
         } else {
+            this.bannerLayout.setVisibility(0);
             showNextAd();
         }
     }

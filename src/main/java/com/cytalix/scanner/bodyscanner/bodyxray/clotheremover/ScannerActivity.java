@@ -60,6 +60,7 @@ public class ScannerActivity extends AppCompatActivity implements View.OnClickLi
         if (AdCache.adsResponse == null || AdCache.adDetailsList == null || !ConnectivityReceiver.isNetworkAvailable()) {
             bannerLayout.setVisibility(View.GONE);
         } else {
+            bannerLayout.setVisibility(View.VISIBLE);
             showNextAd();
         }
     }

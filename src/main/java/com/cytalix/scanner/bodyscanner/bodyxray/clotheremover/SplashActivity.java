@@ -184,7 +184,9 @@ public class SplashActivity extends AppCompatActivity {
                         // holds, which may be nothing.
                         SplashActivity.this.scheduleNavigation();
                     } catch (Exception e) {
+                        // Malformed JSON or a failed read still leads on.
                         e.printStackTrace();
+                        SplashActivity.this.scheduleNavigation();
                     }
                 }
 
@@ -272,13 +274,25 @@ public class SplashActivity extends AppCompatActivity {
     private void applyAdsConfig() {
         if (!(AdCache.adsResponse.getAdsDetails() == null || AdCache.adsResponse.getAdsDetails().size() == 0)) {
             AdCache.adDetailsList = AdCache.adsResponse.getAdsDetails();
+            // The rotation starts again, as a shorter list would leave a counter past its end.
+            AdManager.adIndex = AdManager.adCounterA = AdManager.adCounterC = 0;
         }
     }
 
     private void scheduleNavigation() {
         // The same runnable is posted after 5000 ms, giving the preloaded interstitials time to
-        // load.
+        // load. A splash the user has left posts nothing.
+        if (isFinishing()) {
+            return;
+        }
         this.navigationHandler.postDelayed(this.navigateRunnable, 5000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during the delay opens nothing.
+        this.navigationHandler.removeCallbacks(this.navigateRunnable);
+        super.onDestroy();
     }
 
     /**

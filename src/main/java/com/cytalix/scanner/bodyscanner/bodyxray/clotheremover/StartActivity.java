@@ -86,6 +86,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         // Load the ad when resuming if cache is ready
         if (AdCache.adsResponse != null && AdCache.adDetailsList != null && ConnectivityReceiver.isNetworkAvailable()) {
+            bannerLayout.setVisibility(View.VISIBLE);
             loadAdImage();
         } else {
             // With no cached ads or no network, the banner is hidden instead of loaded.

@@ -53,6 +53,7 @@ public class color extends AppCompatActivity implements View.OnClickListener {
 
         // Load the ad when resuming if cache is ready
         if (AdCache.adsResponse != null && AdCache.adDetailsList != null && ConnectivityReceiver.isNetworkAvailable()) {
+            bannerLayout.setVisibility(View.VISIBLE);
             loadAdImage();
         } else {
             // With no cached ads or no network, the banner is hidden instead of loaded.

@@ -48,6 +48,7 @@ public class frontback extends AppCompatActivity implements View.OnClickListener
         // check of its own.
         if (AdCache.adsResponse != null && AdCache.adDetailsList != null && ConnectivityReceiver
                 .isNetworkAvailable()) {
+            adLayout.setVisibility(View.VISIBLE);
             loadAd();
         } else {
             adLayout.setVisibility(View.GONE);

@@ -50,6 +50,7 @@ public class portion extends AppCompatActivity implements View.OnClickListener {
         // check of its own.
         if (AdCache.adsResponse != null && AdCache.adDetailsList != null && ConnectivityReceiver
                 .isNetworkAvailable()) {
+            adLayout.setVisibility(View.VISIBLE);
             loadAd();
         } else {
             adLayout.setVisibility(View.GONE);

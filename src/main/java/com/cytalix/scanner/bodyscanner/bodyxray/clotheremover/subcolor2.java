@@ -53,6 +53,7 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
         // A promo needs cached ad data and a network; otherwise the banner is hidden so no empty
         // blinking box stays on screen.
         if (AdCache.adsResponse != null && AdCache.adDetailsList != null && ConnectivityReceiver.isNetworkAvailable()) {
+            bannerLayout.setVisibility(View.VISIBLE);
             loadPromo();
         } else {
             bannerLayout.setVisibility(View.GONE);

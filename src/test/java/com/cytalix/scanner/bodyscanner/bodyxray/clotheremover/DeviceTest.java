@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,9 +58,20 @@ public class DeviceTest extends AppTestBase {
 
         ShadowToast.reset();
         main.findViewById(R.id.xray).performClick();
-        assertEquals("Picture Saved", ShadowToast.getTextOfLatestToast());
+        // The picture goes to /sdcard, which a test machine may lack.
+        assertEquals(new File("/sdcard").canWrite() ? "Picture Saved" : "Picture Not Saved", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(ScannerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // Android destroys the surface when the screen leaves, and creates it again on return.
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        assertTrue(shadowOf(camera).isReleased());
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(shadowOf(main.camera).isPreviewing());
     }
 
     @Test

@@ -15,16 +15,22 @@ import android.os.SystemClock;
 
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdCache;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.StorageUtils;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AdManager;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AdState;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AppController;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.rest.ApiInterface;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.rest.RetrofitClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -37,6 +43,7 @@ public class LaunchTest extends AppTestBase {
     private final MockWebServer server = new MockWebServer();
     private volatile String adsAnswer = ADS_JSON;
     private volatile int serverVersion = 1;
+    private volatile long answerDelayMillis = 0;
 
     @Before
     public void startServer() throws Exception {
@@ -45,7 +52,8 @@ public class LaunchTest extends AppTestBase {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/appmanager/appServices/getQuckcodeAds.php")
                         && request.getBody().readUtf8().equals("pkgname=" + PACKAGE)) {
-                    return adsAnswer == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(adsAnswer);
+                    return adsAnswer == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(adsAnswer)
+                            .setHeadersDelay(answerDelayMillis, TimeUnit.MILLISECONDS);
                 }
                 if (request.getPath().equals("/appmanager/appServices/getVersionData.php?pkgname=" + PACKAGE)) {
                     return new MockResponse().setBody("{\"version\":[{\"version_code\":" + serverVersion + "}]}");
@@ -88,14 +96,54 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void aFailingServerStillLeadsToMainStartAfterFiveSeconds() throws Exception {
-        adsAnswer = null;
-        SplashActivity splash = open(SplashActivity.class).get();
-        // The failed answer schedules the move to MainStart 5 s ahead.
-        waitUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 4000);
+    public void aFailingServerOrAMalformedAnswerStillLeadsToMainStartAfterFiveSeconds() throws Exception {
+        for (String answer : new String[] {null, "{"}) {
+            adsAnswer = answer;
+            SplashActivity splash = open(SplashActivity.class).get();
+            // The answer schedules the move to MainStart 5 s ahead.
+            waitUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 4000);
+            passTime(5100);
+            assertEquals(answer, MainStart.class.getName(), nextStarted(splash).getComponent().getClassName());
+            assertNull(AdCache.adsResponse);
+        }
+    }
+
+    @Test
+    public void aSplashLeftBeforeOrDuringTheDelayOpensNothing() throws Exception {
+        ActivityController<SplashActivity> during = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> AdCache.adDetailsList != null);
+        during.get().onBackPressed();
+        during.pause().stop().destroy();
         passTime(5100);
-        assertEquals(MainStart.class.getName(), nextStarted(splash).getComponent().getClassName());
-        assertNull(AdCache.adsResponse);
+        assertNull(nextStarted(during.get()));
+
+        AdCache.adDetailsList = null;
+        // The answer comes after the user has left.
+        answerDelayMillis = 300;
+        ActivityController<SplashActivity> before = Robolectric.buildActivity(SplashActivity.class).setup();
+        before.get().onBackPressed();
+        before.pause().stop().destroy();
+        waitUntil(() -> AdCache.adDetailsList != null);
+        passTime(5100);
+        assertNull(nextStarted(before.get()));
+    }
+
+    @Test
+    public void aShorterListFromALaterLaunchRestartsTheBannerRotation() throws Exception {
+        loadHouseAds();
+        AdManager.adCounterA = 1;
+        adsAnswer = "{\"adsDetails\":[{\"app_name\":\"Gamma\",\"app_package\":\"com.example.gamma\",\"app_icon\":\"gamma.png\"}]}";
+        open(SplashActivity.class);
+        waitUntil(() -> AdCache.adDetailsList.size() == 1);
+        frontback screen = open(frontback.class).get();
+        screen.findViewById(R.id.imgAd).performClick();
+        assertEquals(Uri.parse("market://details?id=com.example.gamma"), nextStarted(screen).getData());
+    }
+
+    @Test
+    public void theStoreAdsRequestReachesTheServersAppServices() throws Exception {
+        RetrofitClient.getRetrofit().create(ApiInterface.class).getStoreAdsData().execute();
+        assertEquals("/appmanager/appServices/getAppsHub.php", server.takeRequest().getPath());
     }
 
     @Test

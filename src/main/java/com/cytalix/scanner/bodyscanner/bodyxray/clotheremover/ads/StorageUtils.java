@@ -15,12 +15,10 @@ public class StorageUtils {
      * tell that the write failed.
      */
     public static void writeString(File file, String content){
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Text is encoded as UTF-8. A null content throws NullPointerException, which is not
             // caught here.
             out.write(content.getBytes(Util.UTF_8));
-            out.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -17,7 +17,7 @@ public interface ApiInterface {
     /**
      * A relative path, resolved against the Retrofit base URL.
      */
-    @GET("appmanager/appServices/getAppsHub.php")
+    @GET("appServices/getAppsHub.php")
     Call<ResponseBody> getStoreAdsData();
 
     /**

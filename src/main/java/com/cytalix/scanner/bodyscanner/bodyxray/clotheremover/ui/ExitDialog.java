@@ -150,7 +150,7 @@ public class ExitDialog {
     app.rating = currentAd.getRating();
     app.bannerUrl = "https://promo.example/appmanager/" + currentAd.getBanner();
     app.storeUrl = "https://play.google.com/store/apps/details?id=" + currentAd.getAppPackage();
-    if (app.packageName == null || !app.packageName.contains(activity.getPackageName())) {
+    if (currentAd.getAppPackage() == null || !currentAd.getAppPackage().contains(activity.getPackageName())) {
       suggestedApps.add(app);
     }
 
