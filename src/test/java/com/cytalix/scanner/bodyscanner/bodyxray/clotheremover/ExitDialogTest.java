@@ -50,7 +50,7 @@ public class ExitDialogTest extends AppTestBase {
         ((RatingBar) view.findViewById(R.id.ratingBar)).setRating(2);
         assertNull(nextStarted(mainStart));
         assertFalse(mainStart.isFinishing());
-        assertTrue(PrefsUtils.getBoolean2(mainStart, "rated_app", false));
+        assertTrue(PrefsUtils.getBoolean(mainStart, "rated_app", false));
     }
 
     @Test

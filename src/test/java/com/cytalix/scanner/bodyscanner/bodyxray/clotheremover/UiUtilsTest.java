@@ -27,12 +27,12 @@ public class UiUtilsTest extends AppTestBase {
     @Test
     public void preferencesKeepWhatIsSetAndGiveTheDefaultOtherwise() {
         Context context = open(MainStart.class).get();
-        assertFalse(PrefsUtils.getBoolean2(context, "rated_app", false));
+        assertFalse(PrefsUtils.getBoolean(context, "rated_app", false));
         PrefsUtils.setBoolean(context, "rated_app", true);
         PrefsUtils.setInt(context, "open_exit_app_rating", 3);
-        assertTrue(PrefsUtils.getBoolean2(context, "rated_app", false));
-        assertEquals(3, PrefsUtils.getInt2(context, "open_exit_app_rating", 0));
-        assertEquals(7, PrefsUtils.getInt2(null, "open_exit_app_rating", 7));
+        assertTrue(PrefsUtils.getBoolean(context, "rated_app", false));
+        assertEquals(3, PrefsUtils.getInt(context, "open_exit_app_rating", 0));
+        assertEquals(7, PrefsUtils.getInt(null, "open_exit_app_rating", 7));
     }
 
     @Test

@@ -73,12 +73,12 @@ public class ExitDialog {
     rateLayout.setVisibility(View.GONE);
     // At zero, the default, the rating prompt appears unless rated_app is set. A counter above
     // zero is only incremented and keeps the prompt hidden.
-    int cnt = PrefsUtils.getInt2(activity, "open_exit_app_rating", 0);
+    int cnt = PrefsUtils.getInt(activity, "open_exit_app_rating", 0);
     if (cnt > 0) {
       cnt++;
       PrefsUtils.setInt(activity, "open_exit_app_rating", cnt);
     } else {
-      boolean isRated = PrefsUtils.getBoolean2(activity, "rated_app", false);
+      boolean isRated = PrefsUtils.getBoolean(activity, "rated_app", false);
       if (isRated) {
         // already rated
       } else {

@@ -27,7 +27,7 @@ public class PrefsUtils {
     /**
      * With a null context, getters return the default and setters do nothing.
      */
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         if(context != null) {
             SharedPreferences sharedPrefs = context.getSharedPreferences("CHUMOB+CO.,+LTD.", Context.MODE_PRIVATE);
             return sharedPrefs.getBoolean(key, defaultValue);
@@ -45,7 +45,7 @@ public class PrefsUtils {
         }
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         if(context != null) {
             SharedPreferences sharedPrefs = context.getSharedPreferences("CHUMOB+CO.,+LTD.", Context.MODE_PRIVATE);
             return sharedPrefs.getInt(key, defaultValue);
