@@ -1,6 +1,5 @@
 package com.cytalix.scanner.bodyscanner.bodyxray.clotheremover;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,10 +26,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * WrongConstant is suppressed because setType and setRepeatMode below take raw ints.
- */
-@SuppressLint("WrongConstant")
 public class MainActivity extends AppCompatActivity implements SurfaceHolder.Callback {
     Camera camera;
     SurfaceHolder surfaceHolder;
@@ -49,8 +45,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         TranslateAnimation translateAnimation= new TranslateAnimation(0.0F,400.0F,0.0F,0.0F);
         translateAnimation.setDuration(5000);
         translateAnimation.setRepeatCount(5);
-        // 2 is Animation.REVERSE, so each repeat runs the previous pass backwards.
-        translateAnimation.setRepeatMode(2);
+        // Each repeat runs the previous pass backwards.
+        translateAnimation.setRepeatMode(Animation.REVERSE);
         translateAnimation.setFillAfter(true);
 
         assert animatedImage != null;
@@ -61,9 +57,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         assert surfaceView != null;
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions require for a camera
-        // preview surface.
-        surfaceHolder.setType(3);
+        // Older platform versions require this type for a camera preview surface.
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         assert captureButton != null;
         // Receives the JPEG bytes from the camera and hands them to savePicture.
         pictureCallback = (data, camera) -> {

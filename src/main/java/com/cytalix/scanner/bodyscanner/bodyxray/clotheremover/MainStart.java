@@ -75,12 +75,12 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Hide the banner (8 is View.GONE) when no config was parsed, no non-empty ad list was
-        // stored, or there is no network.
+        // Hide the banner when no config was parsed, no non-empty ad list was stored, or there is
+        // no network.
         if (AdCache.adsResponse == null || AdCache.adDetailsList == null || !ConnectivityReceiver.isNetworkAvailable()) {
-            this.bannerLayout.setVisibility(8);
+            this.bannerLayout.setVisibility(View.GONE);
         } else {
-            this.bannerLayout.setVisibility(0);
+            this.bannerLayout.setVisibility(View.VISIBLE);
             showNextAd();
         }
     }
@@ -105,7 +105,7 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
             }
         } else {
             // A null entry hides the whole banner until the next resume.
-            this.bannerLayout.setVisibility(8);
+            this.bannerLayout.setVisibility(View.GONE);
         }
     }
 

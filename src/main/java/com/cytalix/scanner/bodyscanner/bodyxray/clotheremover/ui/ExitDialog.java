@@ -164,7 +164,7 @@ public class ExitDialog {
     viewPager.startAutoScroll();
     viewPager.setCycle(true);
     // Pages advance every 2000 ms and wrap back to the first.
-    viewPager.setInterval(2000l);
+    viewPager.setInterval(2000L);
   }
 
   public void showDialog() {
