@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contentmain);
-        captureButton = (Button)findViewById(R.id.xray);
+        captureButton = findViewById(R.id.xray);
         ImageView animatedImage =findViewById(R.id.img_animation);
         // The image slides 400 px to the right and back. 5 repeats give 6 passes of 5000 ms, 30 s
         // in all, ending at the start position, where fillAfter holds it.
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         animatedImage.startAnimation(translateAnimation);
 
 
-        surfaceView = (SurfaceView)findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         assert surfaceView != null;
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
@@ -239,8 +239,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             this.camera = Camera.open();
             // Rotates the preview 90 degrees clockwise.
             camera.setDisplayOrientation(90);
-            int duration = Toast.LENGTH_SHORT;
-            Toast.makeText(this,"camera" , duration).show();
+            Toast.makeText(this,"camera" , Toast.LENGTH_SHORT).show();
             Camera.Parameters param = this.camera.getParameters();
             // setParameters throws a RuntimeException if 352x288 is not a supported preview size.
             // The outer catch then skips starting the preview.

@@ -52,11 +52,11 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
             showUpdateDialog();
         }
 
-        this.playButton = (Button) findViewById(R.id.RF);
+        this.playButton = findViewById(R.id.RF);
         this.playButton.setOnClickListener(view -> onPlayClick(view));
 
-        this.bannerLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        this.adImage = (ImageView) findViewById(R.id.imgAd);
+        this.bannerLayout = findViewById(R.id.llAdView);
+        this.adImage = findViewById(R.id.imgAd);
         this.adImage.setOnClickListener(this);
 
         Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);
@@ -214,7 +214,7 @@ public class MainStart extends AppCompatActivity implements View.OnClickListener
         try {
             // The slot is looked up on every start. Any exception is swallowed so ad setup cannot
             // crash the screen.
-            this.nativeAdLayout = (RelativeLayout) findViewById(R.id.adView);
+            this.nativeAdLayout = findViewById(R.id.adView);
             if (ConnectivityReceiver.isNetworkAvailable()) {
                 // When offline, the slot stays empty.
                 showNativeAd(true, false);

@@ -35,8 +35,8 @@ public class frontback extends AppCompatActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frontback);
-        adLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        adImage = (ImageView) findViewById(R.id.imgAd);
+        adLayout = findViewById(R.id.llAdView);
+        adImage = findViewById(R.id.imgAd);
         adImage.setOnClickListener(this);
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.blink);
         adLayout.startAnimation(myAnim);
@@ -191,7 +191,7 @@ public class frontback extends AppCompatActivity implements View.OnClickListener
         try {
             // Looked up before the network check so onStop has the container even when no ad was
             // requested.
-            adContainer = (RelativeLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             if (ConnectivityReceiver.isNetworkAvailable()) {
                 // Each start adds a new ad view. onStop clears the container so views do not pile
                 // up across restarts.

@@ -37,8 +37,8 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subcolor2);
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        adImage = (ImageView) findViewById(R.id.imgAd);
+        bannerLayout = findViewById(R.id.llAdView);
+        adImage = findViewById(R.id.imgAd);
         adImage.setOnClickListener(this);
 
         Animation textAnim = AnimationUtils.loadAnimation(this, R.anim.blink);
@@ -65,10 +65,8 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
      * next item. With size 3 and counter 2 it shows item 2; the counter becomes 3 and wraps to 0.
      */
     private void loadPromo() {
-        int index = AdManager.adCounterA;
-        promoItem = AdCache.adDetailsList.get(index);
-        index++;
-        AdManager.adCounterA = index;
+        promoItem = AdCache.adDetailsList.get(AdManager.adCounterA);
+        AdManager.adCounterA++;
         if (AdManager.adCounterA == AdCache.adDetailsList.size()) {
             AdManager.adCounterA = 0;
         }
@@ -199,7 +197,7 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
 
             // The container is looked up on every start, and exceptions are swallowed so an ad
             // failure never stops the screen.
-            adContainer = (RelativeLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
 
             ///////////////////////////// Ad functions /////////////////////////////////
             if (ConnectivityReceiver.isNetworkAvailable()) {

@@ -68,7 +68,7 @@ public class ExitDialog {
 
     View view = dialog.getCustomView();
     rateLayout = view.findViewById(R.id.rlReviewApp);
-    viewPager = (AutoScrollViewPager) view.findViewById(R.id.view_pager);
+    viewPager = view.findViewById(R.id.view_pager);
 
     rateLayout.setVisibility(View.GONE);
     // At zero, the default, the rating prompt appears unless rated_app is set. A counter above
@@ -88,11 +88,11 @@ public class ExitDialog {
         rateLayout.setVisibility(View.VISIBLE);
 
         // Resources
-        TextView tvPromptRateUs = (TextView) view.findViewById(R.id.tvHelpRateAppTip);
+        TextView tvPromptRateUs = view.findViewById(R.id.tvHelpRateAppTip);
         tvPromptRateUs.setText(activity.getString(R.string.app_name) + "!");
-        ImageView playstore = (ImageView) view.findViewById(R.id.playstore);
+        ImageView playstore = view.findViewById(R.id.playstore);
         playstore.setOnClickListener(ExitDialog.this::onPlayStoreClicked);
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         ratingBar.setOnRatingBarChangeListener(ExitDialog.this::onRatingChanged);
       }
     }

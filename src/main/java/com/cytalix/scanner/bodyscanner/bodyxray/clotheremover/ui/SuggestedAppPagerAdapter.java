@@ -47,13 +47,13 @@ public class SuggestedAppPagerAdapter extends PagerAdapter {
             .inflate(R.layout.suggestedapp, collection, false);
 
     // Resources
-    ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-    ImageView ivBanner = (ImageView) view.findViewById(R.id.ivPromotionPicture);
-    TextView tvName = (TextView) view.findViewById(R.id.tvAppName);
-    TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-    TextView tvRating = (TextView) view.findViewById(R.id.txtRating);
-    TextView tvInstalls = (TextView) view.findViewById(R.id.txtInstalls);
-    Button btInstall = (Button) view.findViewById(R.id.btInstall);
+    ImageView ivIcon = view.findViewById(R.id.iv_icon);
+    ImageView ivBanner = view.findViewById(R.id.ivPromotionPicture);
+    TextView tvName = view.findViewById(R.id.tvAppName);
+    TextView tvDescription = view.findViewById(R.id.tvDescription);
+    TextView tvRating = view.findViewById(R.id.txtRating);
+    TextView tvInstalls = view.findViewById(R.id.txtInstalls);
+    Button btInstall = view.findViewById(R.id.btInstall);
 
     // Events
     View.OnClickListener onClickListener = view1 -> onItemClicked(position, view1);
