@@ -44,8 +44,8 @@ public class Gender extends AppCompatActivity implements View.OnClickListener {
 
         adImage.setOnClickListener(this);
 
-        Animation shake= AnimationUtils.loadAnimation(this, R.anim.blink);
-        adContainer.startAnimation(shake);
+        Animation blinkAnimation= AnimationUtils.loadAnimation(this, R.anim.blink);
+        adContainer.startAnimation(blinkAnimation);
     }
 
     @Override

@@ -165,13 +165,13 @@ public class SplashActivity extends AppCompatActivity {
                         if (response.body() != null) {
                             // A response body can be read only once, so the string is kept for
                             // both the parse and the cache write.
-                            String jSONString = response.body().string();
-                            AdCache.adsResponse = new Gson().fromJson(jSONString, AdsResponse.class);
+                            String jsonString = response.body().string();
+                            AdCache.adsResponse = new Gson().fromJson(jsonString, AdsResponse.class);
                             if (AdCache.adsResponse != null) {
                                 SplashActivity.this.applyAdsConfig();
                                 // The cache is written only after a successful parse, so it keeps
                                 // the last parseable response.
-                                StorageUtils.writeString(StorageUtils.getHomeAdFile(SplashActivity.this), jSONString);
+                                StorageUtils.writeString(StorageUtils.getHomeAdFile(SplashActivity.this), jsonString);
                                 SplashActivity.this.scheduleNavigation();
                                 return;
                             }

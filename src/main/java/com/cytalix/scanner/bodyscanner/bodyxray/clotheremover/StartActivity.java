@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AdManager;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdCache;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdClickHandler;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.rest.model.AdsResponse;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -36,7 +37,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     private ImageView adImage;
     private RelativeLayout bannerLayout;
-    private com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.rest.model.AdsResponse.AdDetails currentAd;
+    private AdsResponse.AdDetails currentAd;
 
 
     private RelativeLayout nativeAdLayout;

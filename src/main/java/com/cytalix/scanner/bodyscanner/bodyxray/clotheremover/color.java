@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.adsconfig.AdManager;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdCache;
 import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.ads.AdClickHandler;
+import com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.rest.model.AdsResponse;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,7 +30,7 @@ public class color extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView adImage;
     private RelativeLayout bannerLayout;
-    private com.cytalix.scanner.bodyscanner.bodyxray.clotheremover.rest.model.AdsResponse.AdDetails currentAd;
+    private AdsResponse.AdDetails currentAd;
 
 
 

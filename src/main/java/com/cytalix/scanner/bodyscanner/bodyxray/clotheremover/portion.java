@@ -160,7 +160,7 @@ public class portion extends AppCompatActivity implements View.OnClickListener {
                 // Last link: hidden and not-displayed both open StartActivity.
                 AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                     @Override
-                    public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                         startActivity(new Intent(portion.this, StartActivity.class));
                         finish();
                     }
@@ -171,7 +171,7 @@ public class portion extends AppCompatActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                         startActivity(new Intent(portion.this, StartActivity.class));
                         finish();
                     }

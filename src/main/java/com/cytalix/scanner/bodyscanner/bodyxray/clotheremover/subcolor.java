@@ -157,7 +157,7 @@ public class subcolor extends AppCompatActivity implements View.OnClickListener 
                 // Last link: hidden and not-displayed both open frontback.
                 AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                     @Override
-                    public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                         startActivity(new Intent(subcolor.this, frontback.class));
                         finish();
                     }
@@ -168,7 +168,7 @@ public class subcolor extends AppCompatActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                         startActivity(new Intent(subcolor.this, frontback.class));
                         finish();
                     }

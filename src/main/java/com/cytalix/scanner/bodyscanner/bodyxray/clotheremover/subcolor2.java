@@ -41,10 +41,10 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
         adImage = findViewById(R.id.imgAd);
         adImage.setOnClickListener(this);
 
-        Animation textAnim = AnimationUtils.loadAnimation(this, R.anim.blink);
+        Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);
         // The banner container blinks for as long as the activity lives; onResume hides it when
         // there is nothing to show.
-        bannerLayout.startAnimation(textAnim);
+        bannerLayout.startAnimation(blinkAnimation);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Fallback chain: AdMob first (isNext true), then Facebook (isAdMob true), then StartApp (both
-     * false). Every path ends by opening frontback and finishing, and without a network it goes
-     * straight there.
+     * Fallback chain: AdMob first (showAdMob true), then Facebook (showFacebook true), then
+     * StartApp (both false). Every path ends by opening frontback and finishing, and without a
+     * network it goes straight there.
      */
-    private void showInterstitialOrNext(boolean isNext, boolean isAdMob) {
+    private void showInterstitialOrNext(boolean showAdMob, boolean showFacebook) {
         if (ConnectivityReceiver.isNetworkAvailable()) {
-            if (isNext) {
+            if (showAdMob) {
                 AdManager.showAdMobInterstitial(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -115,7 +115,7 @@ public class subcolor2 extends AppCompatActivity implements View.OnClickListener
                     }
                 });
             } else {
-                if (isAdMob) {
+                if (showFacebook) {
                     // Facebook is shown only if it has already loaded; otherwise the chain drops
                     // to StartApp at once.
                     if (AdManager.facebookInterstitial.isAdLoaded()) {
